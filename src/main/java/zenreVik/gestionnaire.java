@@ -11,6 +11,7 @@ import java.awt.event.ActionEvent;
 import java.awt.event.ActionListener;
 import java.awt.event.KeyEvent;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
@@ -355,7 +356,7 @@ public class gestionnaire extends JFrame {
 				                                 .toArray(String[]::new);
 				
 				table.setModel(new DefaultTableModel(
-							data,
+							Arrays.copyOf(data, indexRow),
 							Head
 					
 				));

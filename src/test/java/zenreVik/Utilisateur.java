@@ -9,6 +9,11 @@ import java.awt.Container;
 import java.awt.Frame;
 import java.awt.Window;
 import java.io.File;
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
+import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -22,8 +27,52 @@ import javax.swing.JLabel;
 import javax.swing.JTextField;
 import javax.swing.SwingUtilities;
 
-// Aide des tests : répond aux dialogues modaux du programme comme le ferait un utilisateur
-class Utilisateur {
+import org.junit.jupiter.api.AfterEach;
+import org.junit.jupiter.api.BeforeEach;
+
+// Aide des tests : une base vide au départ, et des réponses aux dialogues modaux du programme comme les donnerait un utilisateur
+abstract class Utilisateur {
+
+	static final Path BASE = Paths.get("base.xml");
+
+	@BeforeEach
+	void sansBase() throws IOException {
+		Files.deleteIfExists(BASE);
+		Files.deleteIfExists(Paths.get("Base.xlsx"));
+		commandes.nBase = null;
+	}
+
+	@AfterEach
+	void fermeLesFenetres() {
+		for (Window w : Window.getWindows()) {
+			w.dispose();
+		}
+	}
+
+	static String anneeUniversitaire() {
+		int debut = LocalDate.now().minusMonths(8).getYear();
+		return debut + "-" + (debut + 1);
+	}
+
+	// Fichier CSV de 3 étudiants dans 2 formations, avec la marque d'ordre des octets qu'écrit Excel
+	static File fichierCSV() throws IOException {
+		return Files.writeString(Paths.get("inscrits.csv"), "\uFEFFIAE - Etape lib.;Individu - Code Etudiant;Individu - Prenom;Individu - Nom;Groupe TD;LV1;Groupe Informatique\n"
+				+ "Master 1 Management;21000001;Alice;Martin;TD1;Anglais;Info1\nMaster 1 Management;21000002;Bob;Durand;TD2;Espagnol;Info1\n\n"
+				+ "Licence 3 Économie;21000003;Chloé;Petit & Fils;TD1;Anglais;Info2\n").toFile();
+	}
+
+	// Ouvre la fenêtre principale comme java -jar, puis importe le CSV par son bouton
+	static List<String> importeParLeBouton(File csv) throws Exception {
+		if (fenetre("Gestion des inscriptions") == null) {
+			demarre.main(new String[0]);
+		}
+		return repond(bouton("depuis CSV")::doClick, choisit(csv), ok(null));
+	}
+
+	// Bouton de la fenêtre principale
+	static AbstractButton bouton(String texte) {
+		return trouve(fenetre("Gestion des inscriptions"), AbstractButton.class, texte);
+	}
 
 	// Lance l'action dans un autre fil, puis répond dans l'ordre aux dialogues qu'elle ouvre ; rend leurs textes
 	@SafeVarargs
@@ -80,20 +129,23 @@ class Utilisateur {
 		};
 	}
 
-	// Premier composant de ce type (et dont le texte contient celui-ci, s'il est donné)
-	static <T extends Component> T trouve(Container c, Class<T> type, String texte) {
+	// Composants de ce type (et dont le texte contient celui-ci, s'il est donné)
+	static <T extends Component> List<T> tous(Container c, Class<T> type, String texte) {
+		List<T> liste = new ArrayList<>();
 		for (Component enfant : c.getComponents()) {
 			if (type.isInstance(enfant) && (texte == null || ((AbstractButton) enfant).getText().contains(texte))) {
-				return type.cast(enfant);
+				liste.add(type.cast(enfant));
 			}
 			if (enfant instanceof Container) {
-				T t = trouve((Container) enfant, type, texte);
-				if (t != null) {
-					return t;
-				}
+				liste.addAll(tous((Container) enfant, type, texte));
 			}
 		}
-		return null;
+		return liste;
+	}
+
+	static <T extends Component> T trouve(Container c, Class<T> type, String texte) {
+		List<T> liste = tous(c, type, texte);
+		return liste.isEmpty() ? null : liste.get(0);
 	}
 
 	// Fenêtre affichée dont le titre commence ainsi
@@ -104,12 +156,6 @@ class Utilisateur {
 			}
 		}
 		return null;
-	}
-
-	static void fermeTout() {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
 	}
 
 	private static String texte(Container c) {
