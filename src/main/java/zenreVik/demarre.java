@@ -153,6 +153,15 @@ public class demarre extends JFrame {
 
 		JButton btnimporterDesInscriptionsdepuis = new JButton("<html>Importer des inscriptions<br>depuis tableur MS Excel</html>");
 		btnimporterDesInscriptionsdepuis.setIcon(new ImageIcon(demarre.class.getResource("/resources/importationexcel.png")));
+		btnimporterDesInscriptionsdepuis.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				noeud nBase = recupeBases.recupeLaBase();
+				File f = nBase != null ? FileChooserXLSX.retourneFileXLSX() : null;
+				if (f != null)
+					commandes.nBase = majBase.addStudents(nBase, lectureCSV.noeudXLSX(f));
+			}
+		});
 		btnimporterDesInscriptionsdepuis.setHorizontalAlignment(SwingConstants.LEFT);
 		btnimporterDesInscriptionsdepuis.setFont(new Font("Arial", Font.BOLD, 16));
 		btnimporterDesInscriptionsdepuis.setBounds(376, 109, 356, 60);
@@ -171,6 +180,13 @@ public class demarre extends JFrame {
 
 			@Override
 			public void actionPerformed(ActionEvent e) {
+				JOptionPane.showMessageDialog(null, "<html><body style='width:450px'><p>Pour mettre à jour la base depuis un classeur MS Excel :</p><ol>"
+						+ "<li>« Exporter toute la base dans un classeur MS Excel » crée Base.xlsx à côté de base.xml, une feuille par formation ;</li>"
+						+ "<li>dans ce classeur, modifiez les cellules des étudiants (groupes, langues, stages...), mais ni la ligne des titres, "
+						+ "ni la colonne A (Formation), ni la colonne B (code étudiant) ;</li>"
+						+ "<li>cliquez sur « Mise à jour de la base depuis classeur MS Excel » et choisissez ce classeur ;</li>"
+						+ "<li>les cellules modifiées sont enregistrées dans la base (base.xml).</li></ol></html>",
+						"Aide à la mise à jour", JOptionPane.INFORMATION_MESSAGE);
 			}
 
 		});

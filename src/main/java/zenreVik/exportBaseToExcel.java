@@ -180,4 +180,18 @@ public class exportBaseToExcel {
 		
 	}
 
+	// Feuille d'émargement des étudiants de la table : nom, prénom, code étudiant et une colonne pour signer
+	public static void exportEmargement(noeud nTable) {
+		if (nTable.getFirstChild() == null) {
+			exportTable(nTable); // message : la table est vide
+			return;
+		}
+		String formation = nTable.getFirstChild().getAttributes("IAE_-_Etape_lib.");
+		String[][] data1 = new String[nTable.getNumberChildren()][];
+		int indexStudent = 0;
+		for (noeud nStudent : nTable.getChildren()) {
+			data1[indexStudent++] = new String[] {nStudent.getAttributes("Individu_-_Nom"), nStudent.getAttributes("Individu_-_Prenom"), nStudent.getAttributes("Individu_-_Code_Etudiant"), ""};
+		}
+		new FileSaveXLSX().chooseDestination(new Object[][] {{formation, "Nom", "Pr\u00e9nom", "Code \u00e9tudiant", "Signature", data1}}, "Emargement " + formation);
+	}
 }

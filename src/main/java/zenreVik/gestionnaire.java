@@ -162,6 +162,14 @@ public class gestionnaire extends JFrame {
 		        }
 		});
 
+		saveItem.addActionListener(new ActionListener() {
+			@Override
+			public void actionPerformed(ActionEvent e) {
+				majTableGroupes();
+				exportBaseToExcel.exportEmargement(nTable);
+			}
+		});
+
 		fileMenu.add(exportItem);
 		fileMenu.add(saveItem);
 		fileMenu.addSeparator();

@@ -1,32 +1,66 @@
 package zenreVik;
 
-import java.io.BufferedReader;
+import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.swing.JOptionPane;
+
+import org.apache.poi.ss.usermodel.DataFormatter;
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.usermodel.WorkbookFactory;
 
 public class lectureCSV {
 
-	// Un enfant par ligne non vide, dont les attributs portent les titres de la première ligne (espaces remplacés par "_")
 	public static noeud noeudCSV(String filePath) throws IOException {
-		noeud nCSV = new noeud("CSV");
-		try (BufferedReader lecteur = Files.newBufferedReader(Paths.get(filePath), StandardCharsets.UTF_8)) {
-			String ligne = lecteur.readLine();
-			if (ligne == null) {
-				return nCSV;
-			}
-			// Excel écrit une marque d'ordre des octets au début du fichier "CSV UTF-8"
-			String[] titres = ligne.replaceFirst("^\uFEFF", "").replace(' ', '_').split(";", -1);
-			while ((ligne = lecteur.readLine()) != null) {
-				if (!ligne.isBlank()) {
-					String[] valeurs = ligne.split(";", -1);
-					noeud nLigne = new noeud("ligne");
-					for (int i = 0; i < titres.length && i < valeurs.length; i++) {
-						nLigne.setAttribut(titres[i], valeurs[i]);
-					}
-					nCSV.addChild(nLigne);
+		List<String[]> lignes = new ArrayList<String[]>();
+		for (String ligne : Files.readAllLines(Paths.get(filePath), StandardCharsets.UTF_8)) {
+			lignes.add(ligne.split(";", -1));
+		}
+		return noeudLignes(lignes);
+	}
+
+	// Première feuille du classeur, chaque cellule lue comme le texte qu'elle montre ; null si le classeur ne peut être lu
+	public static noeud noeudXLSX(File file) {
+		List<String[]> lignes = new ArrayList<String[]>();
+		try (Workbook workbook = WorkbookFactory.create(file, null, true)) {
+			DataFormatter formatter = new DataFormatter();
+			for (Row row : workbook.getSheetAt(0)) {
+				String[] ligne = new String[Math.max(row.getLastCellNum(), 0)];
+				for (int i = 0; i < ligne.length; i++) {
+					ligne[i] = formatter.formatCellValue(row.getCell(i));
 				}
+				lignes.add(ligne);
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+			JOptionPane.showMessageDialog(null, e.toString(), "Erreur dans la class lectureCSV", JOptionPane.ERROR_MESSAGE);
+			return null;
+		}
+		return noeudLignes(lignes);
+	}
+
+	// Un enfant par ligne non vide, dont les attributs portent les titres de la première ligne (espaces remplacés par "_")
+	private static noeud noeudLignes(List<String[]> lignes) {
+		noeud nCSV = new noeud("CSV");
+		if (lignes.isEmpty()) {
+			return nCSV;
+		}
+		String[] titres = lignes.get(0);
+		// Excel écrit une marque d'ordre des octets au début du fichier "CSV UTF-8"
+		titres[0] = titres[0].replaceFirst("^\uFEFF", "");
+		for (String[] valeurs : lignes.subList(1, lignes.size())) {
+			if (!String.join("", valeurs).isBlank()) {
+				noeud nLigne = new noeud("ligne");
+				for (int i = 0; i < titres.length && i < valeurs.length; i++) {
+					nLigne.setAttribut(titres[i].replace(' ', '_'), valeurs[i]);
+				}
+				nCSV.addChild(nLigne);
 			}
 		}
 		return nCSV;

@@ -74,9 +74,17 @@ class GestionTest extends Utilisateur {
 		return trouve(trouve(fenetre(GESTIONNAIRE), JMenuBar.class, null).getMenu(0).getPopupMenu(), JMenuItem.class, texte);
 	}
 
+	// Filtre le groupe TD du Master 1, exporte par l'entrée du menu dans tables/nom.xlsx, puis rend la feuille du classeur
+	static List<List<String>> exporte(gestionnaire g, String groupeTD, String entree, String nom) throws Exception {
+		filtre(g, 2, groupeTD);
+		File dossier = Files.createDirectories(Paths.get("tables")).toFile();
+		repond(menu(entree)::doClick, choisit(dossier), ok(nom), ok(null));
+		return feuille(new File(dossier, nom + ".xlsx"), "Master 1 Management");
+	}
+
 	@Test
 	void exporteToutLaBase() throws Exception {
-		demarre.main(new String[0]);
+		ouvreLaFenetrePrincipale();
 		assertTrue(repond(bouton("Exporter toute")::doClick, ok(null)).get(0).contains("La base de données est nulle."));
 
 		importeParLeBouton(fichierCSV());
@@ -112,7 +120,7 @@ class GestionTest extends Utilisateur {
 
 	@Test
 	void ouvreLeGestionnaireSurLAnneeParDefaut() throws Exception {
-		demarre.main(new String[0]);
+		ouvreLaFenetrePrincipale();
 		assertTrue(repond(bouton("Gestionnaire")::doClick, ok(null)).get(0).contains("pas de donnée<br>pour l'année universitaire " + anneeUniversitaire()));
 		Files.writeString(BASE, "<base defaut_Year=\"2026-2027\"></base>");
 		commandes.nBase = null;
@@ -141,15 +149,18 @@ class GestionTest extends Utilisateur {
 	@Test
 	void exporteLaTableAffichee() throws Exception {
 		gestionnaire g = ouvreLeGestionnaire();
-		filtre(g, 2, "TD2");
-		File dossier = Files.createDirectories(Paths.get("tables")).toFile();
-		repond(menu("Exporter table")::doClick, choisit(dossier), ok("groupeTD2"), ok(null));
-		List<List<String>> lignes = feuille(new File(dossier, "groupeTD2.xlsx"), "Master 1 Management");
+		List<List<String>> lignes = exporte(g, "TD2", "Exporter table", "groupeTD2");
 		assertEquals(2, lignes.size());
 		assertEquals(List.of("Master 1 Management", "21000002", "Bob"), lignes.get(1).subList(0, 3));
 
 		filtre(g, 3, "Anglais");
 		assertTrue(repond(menu("Exporter table")::doClick, ok(null)).get(0).contains("La table de données est vide."));
+	}
+
+	@Test
+	void exporteLaFeuilleDEmargement() throws Exception {
+		assertEquals(List.of(List.of("Nom", "Prénom", "Code étudiant", "Signature"), List.of("Martin", "Alice", "21000001", "")),
+				exporte(ouvreLeGestionnaire(), "TD1", "émargement", "emargementTD1"));
 	}
 
 	@Test

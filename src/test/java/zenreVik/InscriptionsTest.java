@@ -5,11 +5,16 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.List;
 
 import javax.swing.AbstractButton;
 
+import org.apache.poi.ss.usermodel.Row;
+import org.apache.poi.ss.usermodel.Sheet;
+import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 import org.junit.jupiter.api.Test;
 
 class InscriptionsTest extends Utilisateur {
@@ -41,6 +46,35 @@ class InscriptionsTest extends Utilisateur {
 		repond(bouton::doClick, annule());
 		assertEquals(avant, Files.getLastModifiedTime(BASE).toMillis());
 		assertEquals(3, commandes.nBase.getChild(anneeUniversitaire()).getChildren().stream().mapToInt(noeud::getNumberChildren).sum());
+	}
+
+	@Test
+	void importeUnClasseurParLeBouton() throws Exception {
+		File classeur = new File("inscrits.xlsx");
+		try (Workbook w = new XSSFWorkbook(); FileOutputStream sortie = new FileOutputStream(classeur)) {
+			Sheet feuille = w.createSheet("Inscrits");
+			String[][] lignes = {{"IAE - Etape lib.", "Individu - Code Etudiant", "Individu - Nom"}, {"Master 2 Finance", null, "Roux"}, {"Licence 3 Économie", "21000006", "Blanc"}};
+			for (int i = 0; i < lignes.length; i++) {
+				Row ligne = feuille.createRow(i);
+				for (int j = 0; j < 3; j++) {
+					ligne.createCell(j).setCellValue(lignes[i][j]);
+				}
+			}
+			feuille.getRow(1).getCell(1).setCellValue(21000005);
+			w.write(sortie);
+		}
+		ouvreLaFenetrePrincipale();
+		assertTrue(repond(bouton("depuis tableur")::doClick, choisit(classeur), ok(null)).get(1).contains("Les 2 modifications"));
+		noeud annee = recupeBases.recupeLaBase().getChild(anneeUniversitaire());
+		assertEquals("Roux", annee.getChild("Master2Finance").getChild("n21000005").getAttributes("Individu_-_Nom"));
+		assertEquals("Blanc", annee.getChild("Licence3Economie").getChild("n21000006").getAttributes("Individu_-_Nom"));
+	}
+
+	@Test
+	void afficheLAideALaMiseAJour() throws Exception {
+		ouvreLaFenetrePrincipale();
+		String aide = repond(bouton("Aide")::doClick, ok(null)).get(0);
+		assertTrue(aide.contains("Base.xlsx") && aide.contains("colonne B (code étudiant)"));
 	}
 
 	@Test

@@ -1,7 +1,7 @@
 package zenreVik;
 
-import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
 import static org.junit.jupiter.api.Assertions.fail;
 
 import java.awt.Component;
@@ -18,6 +18,8 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.Consumer;
 
 import javax.swing.AbstractButton;
@@ -43,10 +45,12 @@ abstract class Utilisateur {
 	}
 
 	@AfterEach
-	void fermeLesFenetres() {
-		for (Window w : Window.getWindows()) {
-			w.dispose();
-		}
+	void fermeLesFenetres() throws Exception {
+		SwingUtilities.invokeAndWait(() -> {
+			for (Window w : Window.getWindows()) {
+				w.dispose();
+			}
+		});
 	}
 
 	static String anneeUniversitaire() {
@@ -64,7 +68,7 @@ abstract class Utilisateur {
 	// Ouvre la fenêtre principale comme java -jar, puis importe le CSV par son bouton
 	static List<String> importeParLeBouton(File csv) throws Exception {
 		if (fenetre("Gestion des inscriptions") == null) {
-			demarre.main(new String[0]);
+			ouvreLaFenetrePrincipale();
 		}
 		return repond(bouton("depuis CSV")::doClick, choisit(csv), ok(null));
 	}
@@ -74,18 +78,25 @@ abstract class Utilisateur {
 		return trouve(fenetre("Gestion des inscriptions"), AbstractButton.class, texte);
 	}
 
-	// Lance l'action dans un autre fil, puis répond dans l'ordre aux dialogues qu'elle ouvre ; rend leurs textes
+	// Lance l'action dans le fil de Swing, comme un clic, puis répond dans l'ordre aux dialogues qu'elle ouvre ; rend leurs textes
 	@SafeVarargs
 	static List<String> repond(Runnable action, Consumer<Container>... reponses) throws Exception {
 		Throwable[] erreur = {null};
-		Thread fil = new Thread(action);
-		fil.setUncaughtExceptionHandler((t, e) -> erreur[0] = e);
+		CountDownLatch fin = new CountDownLatch(1);
 		Set<Window> vus = new HashSet<>(List.of(Window.getWindows()));
-		fil.start();
+		SwingUtilities.invokeLater(() -> {
+			try {
+				action.run();
+			} catch (Throwable e) {
+				erreur[0] = e;
+			} finally {
+				fin.countDown();
+			}
+		});
 		List<String> textes = new ArrayList<>();
 		for (Consumer<Container> reponse : reponses) {
 			JDialog dialogue = null;
-			for (long fin = System.currentTimeMillis() + 20000; dialogue == null && System.currentTimeMillis() < fin; Thread.sleep(50)) {
+			for (long limite = System.currentTimeMillis() + 20000; dialogue == null && System.currentTimeMillis() < limite; Thread.sleep(50)) {
 				for (Window w : Window.getWindows()) {
 					if (w instanceof JDialog && w.isShowing() && vus.add(w)) {
 						dialogue = (JDialog) w;
@@ -95,15 +106,20 @@ abstract class Utilisateur {
 			assertNotNull(dialogue, "dialogue attendu après " + textes);
 			Thread.sleep(100);
 			Container contenu = dialogue.getContentPane();
-			textes.add(texte(contenu));
-			SwingUtilities.invokeAndWait(() -> reponse.accept(contenu));
+			SwingUtilities.invokeAndWait(() -> {
+				textes.add(texte(contenu));
+				reponse.accept(contenu);
+			});
 		}
-		fil.join(20000);
-		assertFalse(fil.isAlive(), "l'action attend encore après " + textes);
+		assertTrue(fin.await(20, TimeUnit.SECONDS), "l'action attend encore après " + textes);
 		if (erreur[0] != null) {
 			fail(erreur[0]);
 		}
 		return textes;
+	}
+
+	static void ouvreLaFenetrePrincipale() throws Exception {
+		SwingUtilities.invokeAndWait(() -> demarre.main(new String[0]));
 	}
 
 	// Choisit le fichier dans le sélecteur et valide
