@@ -5,6 +5,7 @@ import java.awt.Dimension;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.List;
+import java.util.concurrent.ExecutionException;
 
 import javax.swing.JFrame;
 import javax.swing.JLabel;
@@ -21,6 +22,7 @@ import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.VerticalAlignment;
 import org.apache.poi.ss.usermodel.Workbook;
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.usermodel.XSSFWorkbook;
 
 public class CreateCalcWorkbook extends JFrame {
@@ -60,7 +62,7 @@ public class CreateCalcWorkbook extends JFrame {
                     publish(i);
                     String nameFormation = (String) data[i][0];
                     String[][] formationRows = (String[][]) data[i][columns - 1];
-                    Sheet sheet = workbook.createSheet(nameFormation);
+                    Sheet sheet = workbook.createSheet(WorkbookUtil.createSafeSheetName(nameFormation));
                     // Create the row header
                     Row row1 = sheet.createRow(0);
                     Cell cell1 = row1.createCell(0);
@@ -93,9 +95,9 @@ public class CreateCalcWorkbook extends JFrame {
                     }
                 }
 
-                FileOutputStream fileOut = new FileOutputStream(path);
-                workbook.write(fileOut);
-                fileOut.close();
+                try (FileOutputStream fileOut = new FileOutputStream(path)) {
+                    workbook.write(fileOut);
+                }
 
                 progressBar.setValue(data.length); // Update the progress bar to reflect completion
 
@@ -117,6 +119,13 @@ public class CreateCalcWorkbook extends JFrame {
 
         @Override
         protected void done() {
+            fr.dispose();
+            try {
+                get();
+            } catch (InterruptedException | ExecutionException e) {
+                System.out.println(e.toString());
+                JOptionPane.showMessageDialog(null, e.toString(), "Erreur dans la class CreateCalcWorkbook", JOptionPane.ERROR_MESSAGE);
+            }
         }
     }
 

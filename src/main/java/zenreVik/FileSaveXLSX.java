@@ -35,7 +35,9 @@ public class FileSaveXLSX {
 			// complet du fichier avec extension .xlsx
 			String filePath = selectedFolder.getAbsolutePath() + File.separator + fileName + ".xlsx";
 
-			new CreateCalcWorkbook(data, filePath);
+			if (fileName != null) {
+				new CreateCalcWorkbook(data, filePath);
+			}
 		}
 	}
 }

@@ -199,15 +199,13 @@ public class demarre extends JFrame {
 		if (commandes.nBase.getNumberChildren() > 0) {
 			if (commandes.nBase.getAttributes("defaut_Year") != null) {
 				String defautYear = commandes.nBase.getAttributes("defaut_Year");
-				if (commandes.nBase.getChild(defautYear) != null) {
-					if (commandes.nBase.getChild(defautYear).getNumberChildren() > 0) {
-						new gestionnaire();
-					} else {
-						JPanel panel = new JPanel();
-						JLabel message = new JLabel("<html><p>Dans la base de données, il n'y a pas de donnée<br>pour l'année universitaire " + defautYear + "</p></html>");
-						panel.add(message);
-						JOptionPane.showMessageDialog(null, panel, "Erreur", JOptionPane.ERROR_MESSAGE);	
-					}
+				if (commandes.nBase.getChild(defautYear) != null && commandes.nBase.getChild(defautYear).getNumberChildren() > 0) {
+					new gestionnaire();
+				} else {
+					JPanel panel = new JPanel();
+					JLabel message = new JLabel("<html><p>Dans la base de données, il n'y a pas de donnée<br>pour l'année universitaire " + defautYear + "</p></html>");
+					panel.add(message);
+					JOptionPane.showMessageDialog(null, panel, "Erreur", JOptionPane.ERROR_MESSAGE);	
 				}
 			} else {
 				JPanel panel = new JPanel();

@@ -8,6 +8,7 @@ import javax.swing.JOptionPane;
 
 import org.apache.poi.ss.usermodel.Cell;
 import org.apache.poi.ss.usermodel.CellType;
+import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Sheet;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -60,7 +61,7 @@ public class importAllBaseToExcel {
 	        				}
 	        				
 	        				
-	        				if (nStudent != null) {
+	        				if ((nStudent != null)&&(sheet.getRow(0).getCell(indexCol) != null)) {
 	        					CellType cellType = cell.getCellType();
 	        					
 	        					if (cellType == CellType.STRING) {
@@ -98,7 +99,9 @@ public class importAllBaseToExcel {
 			        	                    System.out.print(cellValue + " ");
 			        	                    
 	        							} else {
-	        								String cellValue = cell.getStringCellValue();
+	        								DataFormatter formatter = new DataFormatter();
+	        								formatter.setUseCachedValuesForFormulaCells(true);
+	        								String cellValue = formatter.formatCellValue(cell);
 	        								String value = nStudent.getAttributes(sheet.getRow(0).getCell(indexCol).getStringCellValue());
 			        	                    if (!cellValue.equals(value)) {
 			        	                    	nStudent.setAttribut(sheet.getRow(0).getCell(indexCol).getStringCellValue(), cellValue);

@@ -27,6 +27,7 @@ public class lecture {
  			}
  	        catch(Exception e) {
  	        	e.printStackTrace();
+ 	        	JOptionPane.showMessageDialog(null, e.toString(), "Erreur dans la class lecture", JOptionPane.ERROR_MESSAGE);
  	        }
 
  	       commandes.nBase = majBase.addStudents(nBase, noeudCSV);

@@ -10,6 +10,9 @@ import java.util.List;
 
 import javax.swing.JOptionPane;
 
+import org.apache.commons.csv.CSVFormat;
+import org.apache.commons.csv.CSVParser;
+import org.apache.commons.csv.CSVRecord;
 import org.apache.poi.ss.usermodel.DataFormatter;
 import org.apache.poi.ss.usermodel.Row;
 import org.apache.poi.ss.usermodel.Workbook;
@@ -19,8 +22,11 @@ public class lectureCSV {
 
 	public static noeud noeudCSV(String filePath) throws IOException {
 		List<String[]> lignes = new ArrayList<String[]>();
-		for (String ligne : Files.readAllLines(Paths.get(filePath), StandardCharsets.UTF_8)) {
-			lignes.add(ligne.split(";", -1));
+		// Les champs entre guillemets peuvent contenir des ";" et des retours à la ligne
+		try (CSVParser parser = CSVFormat.EXCEL.builder().setDelimiter(';').build().parse(Files.newBufferedReader(Paths.get(filePath), StandardCharsets.UTF_8))) {
+			for (CSVRecord ligne : parser) {
+				lignes.add(ligne.values());
+			}
 		}
 		return noeudLignes(lignes);
 	}
@@ -45,9 +51,12 @@ public class lectureCSV {
 		return noeudLignes(lignes);
 	}
 
-	// Un enfant par ligne non vide, dont les attributs portent les titres de la première ligne (espaces remplacés par "_")
+	// Un enfant par ligne non vide, dont les attributs portent les titres de la première ligne non vide (espaces remplacés par "_")
 	private static noeud noeudLignes(List<String[]> lignes) {
 		noeud nCSV = new noeud("CSV");
+		while (!lignes.isEmpty() && String.join("", lignes.get(0)).isBlank()) {
+			lignes.remove(0);
+		}
 		if (lignes.isEmpty()) {
 			return nCSV;
 		}

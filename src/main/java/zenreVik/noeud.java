@@ -84,7 +84,7 @@ public class noeud implements Cloneable{
 	}
 
 	public void insertContent(String insertText) {
-		this.content = new StringBuilder().append(this.content).append(insertText).toString();
+		this.content = new StringBuilder().append(this.content == null ? "" : this.content).append(insertText).toString();
 	}
 
 	public int getNumberChildren(){
@@ -199,7 +199,7 @@ public class noeud implements Cloneable{
 			for(noeud child : children) {
 				if( child.containAttributBeginBy(nameAttribut) ) {
 					return child;
-				} else if( child.getAttributes(nameAttribut).equals(value)) {
+				} else if( value.equals(child.getAttributes(nameAttribut))) {
 					noeud n = child.getChildByNameAttribut(nameAttribut);
 					if(n != null) {
 						return n;
@@ -221,16 +221,16 @@ public class noeud implements Cloneable{
 	}
 
 	public void addChild(noeud child){
-		this.children.add(child);
 		if (child.getParent()!=null)
 			child.getParent().removeChild(child);
+		this.children.add(child);
 		child.setParent(this);
 	}
 
 	public void addAllChild(List<noeud> newChildren){
 		noeud oldparent = null;
 		if(newChildren.size() > 0 ) {
-			oldparent = newChildren.get(0);
+			oldparent = newChildren.get(0).getParent();
 		}
 		for (int i = 0; i < newChildren.size() ; i++) {
 			this.children.add(newChildren.get(i));
@@ -385,19 +385,21 @@ public class noeud implements Cloneable{
 
 
 	public void setNextSibling(noeud sibling) {
-		if( this.getParent() != null && this.hasChildren() ) {
+		if( this.getParent() != null && this.getParent().hasChildren() ) {
 			int index = getParent().getChildren().indexOf(this);
 			if( index != -1 ) {
 				this.getParent().getChildren().add(index + 1, sibling);
+				sibling.setParent(this.getParent());
 			}
 		}
 	}
 
 	public void setPreviousSibling(noeud sibling) {
-		if( this.getParent() != null && this.hasChildren() ) {
+		if( this.getParent() != null && this.getParent().hasChildren() ) {
 			int index = getParent().getChildren().indexOf(this);
 			if( index != -1 ) {
 				this.getParent().getChildren().add(index, sibling);
+				sibling.setParent(this.getParent());
 			}
 		}
 	}
@@ -476,6 +478,7 @@ public class noeud implements Cloneable{
 		for (Map.Entry<String, String> entry : this.attributes.entrySet()) {
 			if( pattern.matcher(entry.getKey()).matches() ) {
 				ListChildren.add(this);
+				break;
 			}
 		}
 
@@ -821,6 +824,9 @@ public class noeud implements Cloneable{
 	public void miseAJourStylesCell() {
 		noeud defaultSyleCell = getRoot().getChild("style:default-style", "style:family", "table-cell");
 		List<noeud> stylesCell = getRoot().getChildren("style:style", "style:family", "table-cell");
+		if( stylesCell == null ) {
+			return;
+		}
 
 		for( noeud styleCell : stylesCell) {
 			String nameStyleParent = null;
@@ -834,7 +840,7 @@ public class noeud implements Cloneable{
 					styleCell.addChild( new noeud("style:paragraph-properties") );
 					styleCellParagraphProperties = styleCell.getChild("style:paragraph-properties");
 				}
-				if ( styleParent.getChild("style:paragraph-properties") != null ) {
+				if ( styleParent != null && styleParent.getChild("style:paragraph-properties") != null ) {
 					noeud styleParentParagraphProperties =  styleParent.getChild("style:paragraph-properties");
 					for (Map.Entry<String, String> entry : styleParentParagraphProperties.getAttributes().entrySet()) {
 						if( styleCellParagraphProperties.getAttributes( entry.getKey() ) == null ) {
@@ -848,7 +854,7 @@ public class noeud implements Cloneable{
 					styleCell.addChild( new noeud("style:text-properties") );
 					styleCellTextProperties = styleCell.getChild("style:text-properties");
 				}
-				if ( styleParent.getChild("style:text-properties") != null ) {
+				if ( styleParent != null && styleParent.getChild("style:text-properties") != null ) {
 					noeud styleParentTextProperties =  styleParent.getChild("style:text-properties");
 					for (Map.Entry<String, String> entry : styleParentTextProperties.getAttributes().entrySet()) {
 						if( styleCellTextProperties.getAttributes( entry.getKey() ) == null ) {
@@ -862,7 +868,7 @@ public class noeud implements Cloneable{
 					styleCell.addChild( new noeud("style:table-cell-properties") );
 					styleCellTableCellProperties = styleCell.getChild("style:table-cell-properties");
 				}
-				if ( styleParent.getChild("style:table-cell-properties") != null ) {
+				if ( styleParent != null && styleParent.getChild("style:table-cell-properties") != null ) {
 					noeud styleParentTableCellProperties =  styleParent.getChild("style:table-cell-properties");
 					for (Map.Entry<String, String> entry : styleParentTableCellProperties.getAttributes().entrySet()) {
 						if( styleCellTableCellProperties.getAttributes( entry.getKey() ) == null ) {

@@ -48,8 +48,8 @@ class GestionTest extends Utilisateur {
 	}
 
 	// Le gestionnaire, ouvert sur la base importée du CSV
-	static gestionnaire ouvreLeGestionnaire() throws Exception {
-		importeParLeBouton(fichierCSV());
+	static gestionnaire ouvreLeGestionnaire(File csv) throws Exception {
+		importeParLeBouton(csv);
 		gestionnaire[] g = {null};
 		SwingUtilities.invokeAndWait(() -> g[0] = new gestionnaire());
 		return g[0];
@@ -105,6 +105,7 @@ class GestionTest extends Utilisateur {
 			Row bob = w.getSheet("Master1Management").getRow(2);
 			bob.getCell(10).setCellValue("TD3");
 			bob.getCell(12).setCellValue("Allemand");
+			bob.createCell(30).setCellValue("remarque sans titre");
 			w.getSheet("Licence3Economie").getRow(1).getCell(14).setCellValue(2);
 			w.write(sortie);
 		}
@@ -137,7 +138,7 @@ class GestionTest extends Utilisateur {
 
 	@Test
 	void filtreLesEtudiants() throws Exception {
-		gestionnaire g = ouvreLeGestionnaire();
+		gestionnaire g = ouvreLeGestionnaire(fichierCSV());
 		assertEquals(List.of("n21000001"), filtre(g, 2, "TD1"));
 		filtre(g, 2, " - ");
 		assertEquals(List.of("n21000002"), filtre(g, 3, "Espagnol"));
@@ -148,7 +149,7 @@ class GestionTest extends Utilisateur {
 
 	@Test
 	void exporteLaTableAffichee() throws Exception {
-		gestionnaire g = ouvreLeGestionnaire();
+		gestionnaire g = ouvreLeGestionnaire(fichierCSV());
 		List<List<String>> lignes = exporte(g, "TD2", "Exporter table", "groupeTD2");
 		assertEquals(2, lignes.size());
 		assertEquals(List.of("Master 1 Management", "21000002", "Bob"), lignes.get(1).subList(0, 3));
@@ -157,10 +158,22 @@ class GestionTest extends Utilisateur {
 		assertTrue(repond(menu("Exporter table")::doClick, ok(null)).get(0).contains("La table de données est vide."));
 	}
 
+	// Noms de formation qui ne font pas des noms de feuille : semblables sur 31 caractères, ou avec "/"
+	@Test
+	void exporteDesFormationsAuxNomsDeFeuilleInvalides() throws Exception {
+		gestionnaire g = ouvreLeGestionnaire(Files.writeString(Paths.get("noms.csv"), "IAE - Etape lib.;Individu - Code Etudiant\n"
+				+ "Master 2 Management des Organisations Finance;1\nMaster 2 Management des Organisations RH;2\nMaster 1 Finance / Contrôle;3\n").toFile());
+		assertTrue(repond(bouton("Exporter toute")::doClick, ok(null)).get(0).contains("already contains a sheet"));
+
+		filtre(g, 1, "Master1FinanceControle");
+		File dossier = Files.createDirectories(Paths.get("tables")).toFile();
+		assertTrue(repond(menu("Exporter table")::doClick, choisit(dossier), ok("finance"), ok(null)).get(2).contains("succès"));
+	}
+
 	@Test
 	void exporteLaFeuilleDEmargement() throws Exception {
 		assertEquals(List.of(List.of("Nom", "Prénom", "Code étudiant", "Signature"), List.of("Martin", "Alice", "21000001", "")),
-				exporte(ouvreLeGestionnaire(), "TD1", "émargement", "emargementTD1"));
+				exporte(ouvreLeGestionnaire(fichierCSV()), "TD1", "émargement", "emargementTD1"));
 	}
 
 	@Test
