@@ -22,6 +22,9 @@ public class importAllBaseToExcel {
 			}
 			
 			int compteur = 0;
+			//les cellules à formule sont lues comme le classeur les montre (résultat enregistré)
+			DataFormatter formatter = new DataFormatter();
+			formatter.setUseCachedValuesForFormulaCells(true);
 			//on crée un lecteur sur le fichier Excel
 	        try(FileInputStream fileInputStream = new FileInputStream(file.getAbsolutePath());
 	        		//on crée un lecteur sur le workbook (fichier Excel)
@@ -99,8 +102,6 @@ public class importAllBaseToExcel {
 			        	                    System.out.print(cellValue + " ");
 			        	                    
 	        							} else {
-	        								DataFormatter formatter = new DataFormatter();
-	        								formatter.setUseCachedValuesForFormulaCells(true);
 	        								String cellValue = formatter.formatCellValue(cell);
 	        								String value = nStudent.getAttributes(sheet.getRow(0).getCell(indexCol).getStringCellValue());
 			        	                    if (!cellValue.equals(value)) {

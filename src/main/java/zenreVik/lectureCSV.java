@@ -54,9 +54,7 @@ public class lectureCSV {
 	// Un enfant par ligne non vide, dont les attributs portent les titres de la première ligne non vide (espaces remplacés par "_")
 	private static noeud noeudLignes(List<String[]> lignes) {
 		noeud nCSV = new noeud("CSV");
-		while (!lignes.isEmpty() && String.join("", lignes.get(0)).isBlank()) {
-			lignes.remove(0);
-		}
+		lignes.removeIf(ligne -> String.join("", ligne).isBlank());
 		if (lignes.isEmpty()) {
 			return nCSV;
 		}
@@ -64,13 +62,11 @@ public class lectureCSV {
 		// Excel écrit une marque d'ordre des octets au début du fichier "CSV UTF-8"
 		titres[0] = titres[0].replaceFirst("^\uFEFF", "");
 		for (String[] valeurs : lignes.subList(1, lignes.size())) {
-			if (!String.join("", valeurs).isBlank()) {
-				noeud nLigne = new noeud("ligne");
-				for (int i = 0; i < titres.length && i < valeurs.length; i++) {
-					nLigne.setAttribut(titres[i].replace(' ', '_'), valeurs[i]);
-				}
-				nCSV.addChild(nLigne);
+			noeud nLigne = new noeud("ligne");
+			for (int i = 0; i < titres.length && i < valeurs.length; i++) {
+				nLigne.setAttribut(titres[i].replace(' ', '_'), valeurs[i]);
 			}
+			nCSV.addChild(nLigne);
 		}
 		return nCSV;
 	}
