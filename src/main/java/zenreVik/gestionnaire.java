@@ -228,9 +228,9 @@ public class gestionnaire extends JFrame {
 	}
 	
 	private void majTableFormation() {
-		noeud nYears = commandes.nBase.getChild((String) cYears.getSelectedItem().toString());
+		noeud nYears = commandes.nBase.getChild(cYears.getSelectedItem().toString());
 		if(nYears != null){
-			noeud nFormation = nYears.getChild((String) cFormations.getSelectedItem().toString());
+			noeud nFormation = nYears.getChild(cFormations.getSelectedItem().toString());
 			
 			cGroupeTD.removeAllItems();
 			cLV1.removeAllItems();
@@ -308,10 +308,10 @@ public class gestionnaire extends JFrame {
 		}
 		Map<String, Integer> dictionary = new HashMap<String, Integer>();
 		if (GroupeTD != null) {
-			noeud nYears = commandes.nBase.getChild((String) cYears.getSelectedItem().toString());
+			noeud nYears = commandes.nBase.getChild(cYears.getSelectedItem().toString());
 			nTable.setAttribut("Formation", cFormations.getSelectedItem().toString());
 			if(nYears != null){
-				noeud nFormation = nYears.getChild((String) cFormations.getSelectedItem().toString());
+				noeud nFormation = nYears.getChild(cFormations.getSelectedItem().toString());
 			
 				String data[][] = new String[nFormation.getChildren().size()][31];
 				int indexCol = 0;
@@ -347,7 +347,7 @@ public class gestionnaire extends JFrame {
 						if (trouve == true){
 							indexRow++;
 							try {
-								nTable.addChild((noeud) nStudent.clone());
+								nTable.addChild(nStudent.clone());
 							} catch (CloneNotSupportedException e) {
 								e.printStackTrace();
 							}
