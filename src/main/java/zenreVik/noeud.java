@@ -28,12 +28,7 @@ public class noeud implements Cloneable{
 		children = new ArrayList<noeud>();
 
 		if (LeParent!=null) {
-			if (Parent!=null)
-				this.Parent = LeParent;
-			else {
-				Parent = new noeud("");
-				this.Parent = LeParent;
-			}
+			this.Parent = LeParent;
 			LeParent.addChild(this);
 		}
 
@@ -342,7 +337,7 @@ public class noeud implements Cloneable{
 
 	public void modifierParentChildren(noeud newParent) {
 		if(this.hasChildren()) {
-			for (int i = 0; i < this.children.size(); i--, i++) {
+			for (int i = 0; i < this.children.size(); ) {
 				noeud child = this.children.get( i );
 				newParent.addChild( child );
 				child.setParent( newParent );
