@@ -153,7 +153,6 @@ public class CreateCalcWorkbook extends JFrame {
         fr.pack();
         fr.setLocationRelativeTo(null);
         fr.setVisible(true);
-        fr.setVisible(true);
 
         processTask = new ProcessTask(data);
         processTask.execute();
