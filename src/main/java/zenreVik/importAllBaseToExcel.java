@@ -39,26 +39,26 @@ public class importAllBaseToExcel {
 	        		
 	        		for (Row row : sheet) {
 	        			int indexCol = 0;
-	        			noeud nBF = null; //noeud du bouton fils de l'UF  
+	        			noeud nFormation = null; //noeud de la formation  
 	        			noeud nStudent = null; //noeud de l'étudiant
                    		 
                     	for (Cell cell : row) {
 	        				indexCol = cell.getColumnIndex();
 	        				
-	        				//si la colonne n°0 contient une chaine de caractères - donc censé être l'abréviation de l'UF
+	        				//si la colonne n°0 contient une chaine de caractères - donc censé être le nom de la formation
 	        				if ((indexCol == 0)&&(cell.getCellType() == CellType.STRING)) {
-	        					//on récupère le noeud correspondant au bouton fils=UF
-	        					nBF = commandes.nBase.getChild(supprimeCaracatresSpeciaux.TousLesCaracatresSpeciaux(cell.getStringCellValue()));
+	        					//on récupère le noeud correspondant à la formation
+	        					nFormation = commandes.nBase.getChild(supprimeCaracatresSpeciaux.TousLesCaracatresSpeciaux(cell.getStringCellValue()));
 	        				} 
 	        				
-	        				if ((nBF != null)&&(indexCol ==1)) {
+	        				if ((nFormation != null)&&(indexCol ==1)) {
 	        					if (cell.getCellType() == CellType.NUMERIC) {
 	        						String idStudent = String.valueOf((int) cell.getNumericCellValue());
-	        						nStudent = nBF.getChild("n"+idStudent);
+	        						nStudent = nFormation.getChild("n"+idStudent);
 	        					} else {
 	        						if (cell.getCellType() == CellType.STRING) {
 	        							String idStudent = cell.getStringCellValue();
-	        							nStudent = nBF.getChild("n"+idStudent);
+	        							nStudent = nFormation.getChild("n"+idStudent);
 	        						}
 	        					}
 	        				}
