@@ -120,9 +120,9 @@ public class demarre extends JFrame {
 		frmEvalwriter.getContentPane().add(btnNewButton);
 
 		// Bouton "Gestionnaire de la base"
-		JButton btnTutoriels = new JButton("Gestionnaire de la base");
-		btnTutoriels.setIcon(new ImageIcon(demarre.class.getResource("/resources/gestionnaire.png")));
-		btnTutoriels.addActionListener(new ActionListener() {
+		JButton btnGestionnaire = new JButton("Gestionnaire de la base");
+		btnGestionnaire.setIcon(new ImageIcon(demarre.class.getResource("/resources/gestionnaire.png")));
+		btnGestionnaire.addActionListener(new ActionListener() {
 			@Override
 			public void actionPerformed(ActionEvent e) {
 				if (commandes.nBase == null) {
@@ -131,10 +131,10 @@ public class demarre extends JFrame {
 				afficheGestionnaire();
 			}
 		});
-		btnTutoriels.setHorizontalAlignment(SwingConstants.LEFT);
-		btnTutoriels.setFont(new Font("Arial", Font.BOLD, 16));
-		btnTutoriels.setBounds(376, 313, 356, 95);
-		frmEvalwriter.getContentPane().add(btnTutoriels);
+		btnGestionnaire.setHorizontalAlignment(SwingConstants.LEFT);
+		btnGestionnaire.setFont(new Font("Arial", Font.BOLD, 16));
+		btnGestionnaire.setBounds(376, 313, 356, 95);
+		frmEvalwriter.getContentPane().add(btnGestionnaire);
 
 		JLabel lblNewLabel_1 = new JLabel("Importer dans la base des inscriptions depuis un fichier");
 		lblNewLabel_1.setFont(new Font("Arial", Font.BOLD, 14));
