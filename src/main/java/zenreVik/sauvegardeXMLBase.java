@@ -12,9 +12,9 @@ import javax.swing.JOptionPane;
 public class sauvegardeXMLBase {
 	//version simple sans count du nombre de modifications 
 	public static void save(noeud nBase) {
-	    String directoryName = Paths.get("").toAbsolutePath().toString() + "/base.xml";
+	    String filePath = Paths.get("").toAbsolutePath().toString() + "/base.xml";
 	    
-	    try(BufferedWriter bW = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(directoryName), StandardCharsets.UTF_8));) {
+	    try(BufferedWriter bW = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8));) {
 			bW.write(nBase.toWrite());
 			JOptionPane.showMessageDialog(null, "La base a été sauvegardée.","Sauvegarde", JOptionPane.INFORMATION_MESSAGE);
 		} catch (IOException e) {
@@ -24,10 +24,10 @@ public class sauvegardeXMLBase {
 	}
 	
 	public static void saveModif(noeud nBase, Integer nbreModif) {
-	    String directoryName = Paths.get("").toAbsolutePath().toString() + "/base.xml";
+	    String filePath = Paths.get("").toAbsolutePath().toString() + "/base.xml";
 	    
 	    //nbreModif compte les modifications faites dans la base.
-	    try(BufferedWriter bW = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(directoryName), StandardCharsets.UTF_8));) {
+	    try(BufferedWriter bW = new BufferedWriter(new OutputStreamWriter(new FileOutputStream(filePath), StandardCharsets.UTF_8));) {
 			bW.write(nBase.toWrite());
 			if (nbreModif > 0) {
 				JOptionPane.showMessageDialog(null, "Les "+nbreModif+" modifications ont été enregistrées dans la base.","Sauvegarde", JOptionPane.INFORMATION_MESSAGE);
