@@ -28,7 +28,6 @@ public class noeud implements Cloneable{
 		children = new ArrayList<noeud>();
 
 		if (LeParent!=null) {
-			this.Parent = LeParent;
 			LeParent.addChild(this);
 		}
 
